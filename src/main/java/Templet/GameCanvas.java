@@ -85,17 +85,6 @@ public class GameCanvas extends Canvas implements AdsObserver {
 	public void sizeChanged(int w, int h) {
 		screenH = h;
 		screenW = w;
-		RandomImagesCreated();
-		// Calculate final cell height and width
-		CellH = CellW = imgArray[0].getHeight();
-		StartCellX = screenW / 2 - ((MAXCol / 2) * CellW);
-		StartCellY = screenH / 2 - ((MAXRow / 2) * CellH);
-		if (!isAsdOn[0]) {
-			StartCellX = (screenW / 2 - ((MAXCol / 2) * CellW))
-					- MenuCanvas.AdsHeightDisplacement;
-			StartCellY = (screenH / 2 - ((MAXRow / 2) * CellH))
-					- MenuCanvas.AdsHeightDisplacement;
-		}
 		if (screenH <= 240) {
 			MenuCanvas.AdsHeightDisplacement = 15;
 			MenuCanvas.MenuGap = 0;
@@ -110,6 +99,19 @@ public class GameCanvas extends Canvas implements AdsObserver {
 			MenuCanvas.MenuFont = Font.getFont(Font.FACE_MONOSPACE,
 					(Font.STYLE_PLAIN | Font.STYLE_BOLD), Font.SIZE_LARGE);
 			isAsdOn[0] = true;
+		}
+		selectedMenuMinMaxValue();
+		RandomImagesCreated();
+		imgInserted();
+		// Calculate final cell height and width
+		CellH = CellW = imgArray[0].getHeight();
+		StartCellX = screenW / 2 - ((MAXCol / 2) * CellW);
+		StartCellY = screenH / 2 - ((MAXRow / 2) * CellH);
+		if (!isAsdOn[0]) {
+			StartCellX = (screenW / 2 - ((MAXCol / 2) * CellW))
+					- MenuCanvas.AdsHeightDisplacement;
+			StartCellY = (screenH / 2 - ((MAXRow / 2) * CellH))
+					- MenuCanvas.AdsHeightDisplacement;
 		}
 		try {
 			LoadingCanvas.background = LoadingCanvas.scaleImage(Image
@@ -861,9 +863,9 @@ public class GameCanvas extends Canvas implements AdsObserver {
 	}
 
 	void calculateSelectionitem(int x, int y) {
-		// Taps in the top or bottom ad strip press that ad slot. This needs MenuCanvas.addImg to
-		// be set already.
-		if (y < MenuCanvas.addImg.getHeight()) {
+		// Taps in the top (while shown) or bottom ad strip press that ad slot. This needs
+		// MenuCanvas.addImg to be set already.
+		if (isAsdOn[0] && y < MenuCanvas.addImg.getHeight()) {
 			selectedMenu = 0;
 			HandelOKKey();
 		} else if (y >= (screenH - (MenuCanvas.addImg.getHeight()))) {
