@@ -1,6 +1,5 @@
 package Templet;
 
-import java.io.IOException;
 import java.util.Random;
 import java.util.Timer;
 import java.util.Vector;
@@ -113,19 +112,7 @@ public class GameCanvas extends Canvas implements AdsObserver {
 			StartCellY = (screenH / 2 - ((MAXRow / 2) * CellH))
 					- MenuCanvas.AdsHeightDisplacement;
 		}
-		try {
-			LoadingCanvas.background = LoadingCanvas.scaleImage(Image
-					.createImage("/res/background.png"), screenW, screenH);
-			System.out.println("before loading3");
-			LoadingCanvas.back = LoadingCanvas.scaleImage(Image
-					.createImage("/res/back.png"),
-					(int) (screenW * 0.20833333333333337), (int) (screenH * 0.075));
-			LoadingCanvas.HomeaddImg = LoadingCanvas.scaleImage(Image
-					.createImage("/res/add.png"), screenW, 50);
-
-		} catch (IOException ex) {
-			ex.printStackTrace();
-		}
+		LoadingCanvas.LoadImages(screenW, screenH);
 		drawResult.screenH = h;
 		drawResult.screenW = w;
 

@@ -18,20 +18,25 @@ public class LoadingCanvas extends Canvas implements Runnable {
 	}
 
 	public void run() {
-		int screenW = getWidth();
-		int screenH = getHeight();
-		// The same sizes as GameCanvas.sizeChanged gives them.
+		LoadImages(getWidth(), getHeight());
+		AppMidlet.StartMenuScreen();
+	}
+
+	// The screen-sized images; GameCanvas.sizeChanged loads them again for a new size.
+	static void LoadImages(int screenW, int screenH) {
 		try {
-			background = scaleImage(Image.createImage("/res/background.png"),
-					screenW, screenH);
-			back = scaleImage(Image.createImage("/res/back.png"),
+			LoadingCanvas.background = LoadingCanvas.scaleImage(Image
+					.createImage("/res/background.png"), screenW, screenH);
+			System.out.println("before loading3");
+			LoadingCanvas.back = LoadingCanvas.scaleImage(Image
+					.createImage("/res/back.png"),
 					(int) (screenW * 0.20833333333333337), (int) (screenH * 0.075));
-			HomeaddImg = scaleImage(Image.createImage("/res/add.png"), screenW,
-					50);
+			LoadingCanvas.HomeaddImg = LoadingCanvas.scaleImage(Image
+					.createImage("/res/add.png"), screenW, 50);
+
 		} catch (IOException ex) {
 			ex.printStackTrace();
 		}
-		AppMidlet.StartMenuScreen();
 	}
 
 	protected void paint(Graphics g) {

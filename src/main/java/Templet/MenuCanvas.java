@@ -67,7 +67,6 @@ public class MenuCanvas extends Canvas {
 	protected void pointerReleased(int x, int y) {
 		for (int i = 0; i < MenuItems.length; i++) {
 			if (y >= ItemY(i) && y < ItemY(i) + MenuFont.getHeight()) {
-				selectedMenu = i;
 				ChooseItem(i);
 			}
 		}

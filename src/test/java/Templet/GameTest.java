@@ -62,7 +62,8 @@ public class GameTest {
 				game.StartCellY + (rc[0] + 1) * game.CellH - 2);
 	}
 
-	// Waits for the game's timer to resolve the two picks; a key that does nothing then repaints.
+	// Waits for the game's timer to resolve the two picks; the tests then press the left soft key,
+	// which does nothing in a game but repaint, before reading the screen.
 	static void resolved(GameCanvas game) throws InterruptedException {
 		for (int i = 0; i < 40 && game.Flag2 && game.Flag3; i++) {
 			Thread.sleep(50);
@@ -224,7 +225,6 @@ public class GameTest {
 	@Test
 	public void sizeChangeRecentresTheGridAndRescalesItsImages() throws Exception {
 		GameCanvas game = Phone.game(1);
-		pickByKeys(game, 1);
 		game.sizeChanged(240, 320);
 		// Cells of 240 / 6; the top ad is shown now, so the grid is centred and slot 0 reachable.
 		assertEquals(39, game.CellW);

@@ -18,7 +18,7 @@ class Phone {
 	static ApplicationMidlet midlet;
 
 	/** Starts the MIDlet once, and again in the same phone after a test has ended it; returns the menu. */
-	static synchronized MenuCanvas menu() throws Exception {
+	static MenuCanvas menu() throws Exception {
 		if (midlet == null) {
 			Headless.main(new String[] { "--rms", "memory", "--appclassloader", "system",
 					"Templet.ApplicationMidlet" });
