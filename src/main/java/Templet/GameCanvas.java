@@ -112,6 +112,11 @@ public class GameCanvas extends Canvas implements AdsObserver {
 			StartCellY = (screenH / 2 - ((MAXRow / 2) * CellH))
 					- MenuCanvas.AdsHeightDisplacement;
 		}
+		// Faces still shown move with their cells.
+		tempImage1X = StartCellX + iflledItem[0][1] * CellW;
+		tempImage1Y = StartCellY + iflledItem[0][0] * CellH;
+		tempImage2X = StartCellX + iflledItem[1][1] * CellW;
+		tempImage2Y = StartCellY + iflledItem[1][0] * CellH;
 		LoadingCanvas.LoadImages(screenW, screenH);
 		drawResult.screenH = h;
 		drawResult.screenW = w;
@@ -611,7 +616,8 @@ public class GameCanvas extends Canvas implements AdsObserver {
 			public void run() {
 				try {
 					// Every 500 ms, once both picks are shown, this clears the picks, resolves the
-					// pair and rebuilds item. GameScoreTimer counts milliseconds but is compared
+					// pair and rebuilds item; with no pair to resolve, the game on screen still ends
+					// when the time runs out. GameScoreTimer counts milliseconds but is compared
 					// against GameOver in seconds.
 					while (true) {
 						Thread.sleep(500);
@@ -628,6 +634,10 @@ public class GameCanvas extends Canvas implements AdsObserver {
 								highScore();
 							}
 
+						} else if (CurrentScreen == GScreen && isShown()
+								&& GameScoreTimer / 1000 > GameOver) {
+							Flag5 = true;
+							highScore();
 						}
 					}
 
@@ -800,11 +810,14 @@ public class GameCanvas extends Canvas implements AdsObserver {
 	}
 
 	private void HandelOKKey() {
-		Flag1 = true;
-		NoOfAttempts++;
+		// Only a cell is a pick; on an ad slot OK just opens the ad.
+		Flag1 = selectedMenu >= 1 && selectedMenu <= MaxMenuItem;
+		if (Flag1) {
+			NoOfAttempts++;
+		}
 
 		// A third press starts a new pair: the count restarts at 1 and both shown faces are
-		// hidden.
+		// hidden, once a pair the timer has not checked yet is resolved.
 		if (NoOfAttempts > 2) {
 
 			NoOfAttempts = 0;
@@ -813,6 +826,10 @@ public class GameCanvas extends Canvas implements AdsObserver {
 			for (int i = 0; i < 2; i++) {
 				for (int j = 0; j < 2; j++) {
 				}
+			}
+			if (Flag2 && Flag3) {
+				dissolve();
+				imgInserted();
 			}
 			Flag2 = false;
 			Flag3 = false;
@@ -876,11 +893,12 @@ public class GameCanvas extends Canvas implements AdsObserver {
 
 		TempCalculateScreenY = YDistance / tempy;
 		
-		if (XDistance % tempx != 0) {
+		// Cells count from 1: a tap at or past the origin lies in cell distance / size + 1.
+		if (XDistance >= 0) {
 			TempCalculateScreenX++;
 		}
 
-		if (YDistance % tempy != 0) {
+		if (YDistance >= 0) {
 			TempCalculateScreenY++;
 		}
 
@@ -889,7 +907,7 @@ public class GameCanvas extends Canvas implements AdsObserver {
 			for (int j = 1; j <= MAXCol; j++, k++) {
 				
 				// Taps left of or above the grid origin select nothing.
-				if (i == TempCalculateScreenY && j == TempCalculateScreenX && x>StartCellX && y>StartCellY){
+				if (i == TempCalculateScreenY && j == TempCalculateScreenX && x>=StartCellX && y>=StartCellY){
 					
 					selectedMenu = k;
 					HandelOKKey();

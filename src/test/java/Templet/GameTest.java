@@ -214,6 +214,9 @@ public class GameTest {
 		assertTrue(requests.poll(5, TimeUnit.SECONDS).endsWith("http://ad.example/"));
 		Phone.tap(10, game.screenH - 5);
 		assertTrue(requests.poll(5, TimeUnit.SECONDS).endsWith("http://ad.example/"));
+		// Neither press was a pick, so moving on to cell 1 turns no card.
+		Phone.press(-4);
+		assertEquals(GREY, shown(game, 1));
 
 		vector.setElementAt(null, 0);
 		game.adsReceived(vector);
@@ -235,7 +238,10 @@ public class GameTest {
 		Phone.press(-3);
 		assertEquals(0, game.selectedMenu);
 
+		pickByKeys(game, 6);
 		game.sizeChanged(176, 220);
+		// The picked face moves with its cell.
+		assertEquals(face(game, game.imgShow[5]), shown(game, 6));
 		// Without the top ad the grid shifts up and left by 15.
 		assertEquals(29, game.CellW);
 		assertEquals(88 - 2 * 29 - 15, game.StartCellX);
