@@ -21,18 +21,18 @@ public class GameCanvas extends Canvas implements AdsObserver {
 	int screenH = getHeight();
 	int screenW = getWidth();
 
-	boolean isAsdOn[] = { false, true };
+	boolean isAdsOn[] = { false, true };
 	int CellH, CellW, StartCellX, StartCellY, MAXRow, MAXCol;
 
-	int EASY = 1, Midum = 2, Hard = 3;
+	int EASY = 1, Medium = 2, Hard = 3;
 	int GScreen = 1, RScreen = 2;
 	int CurrentScreen = GScreen;
 
 	int GameMode = 1;
-	int CureentXY[] = { 0, 0 };
+	int CurrentXY[] = { 0, 0 };
 	int MaxMenuItem = 16;
 	int selectedMenu = 1;
-	int IncermentDecrement;
+	int IncrementDecrement;
 	int selectedMenuMinValue;
 	int selectedMenuMaxValue;
 	int[] r = new int[16];
@@ -90,14 +90,14 @@ public class GameCanvas extends Canvas implements AdsObserver {
 			MenuCanvas.MenuFont = Font.getFont(Font.FACE_MONOSPACE,
 					(Font.STYLE_PLAIN | Font.STYLE_BOLD), Font.SIZE_SMALL);
 
-			isAsdOn[0] = false;
+			isAdsOn[0] = false;
 		} else {
 			MenuCanvas.AdsHeightDisplacement = 0;
 			MenuCanvas.MenuGap = 5;
 
 			MenuCanvas.MenuFont = Font.getFont(Font.FACE_MONOSPACE,
 					(Font.STYLE_PLAIN | Font.STYLE_BOLD), Font.SIZE_LARGE);
-			isAsdOn[0] = true;
+			isAdsOn[0] = true;
 		}
 		selectedMenuMinMaxValue();
 		RandomImagesCreated();
@@ -106,7 +106,7 @@ public class GameCanvas extends Canvas implements AdsObserver {
 		CellH = CellW = imgArray[0].getHeight();
 		StartCellX = screenW / 2 - ((MAXCol / 2) * CellW);
 		StartCellY = screenH / 2 - ((MAXRow / 2) * CellH);
-		if (!isAsdOn[0]) {
+		if (!isAdsOn[0]) {
 			StartCellX = (screenW / 2 - ((MAXCol / 2) * CellW))
 					- MenuCanvas.AdsHeightDisplacement;
 			StartCellY = (screenH / 2 - ((MAXRow / 2) * CellH))
@@ -139,13 +139,13 @@ public class GameCanvas extends Canvas implements AdsObserver {
 			MenuCanvas.MenuGap = 0;
 			MenuCanvas.MenuFont = Font.getFont(Font.FACE_MONOSPACE,
 					(Font.STYLE_PLAIN | Font.STYLE_BOLD), Font.SIZE_SMALL);
-			isAsdOn[0] = false;
+			isAdsOn[0] = false;
 		} else {
 			MenuCanvas.AdsHeightDisplacement = 0;
 			MenuCanvas.MenuGap = 5;
 			MenuCanvas.MenuFont = Font.getFont(Font.FACE_MONOSPACE,
 					(Font.STYLE_PLAIN | Font.STYLE_BOLD), Font.SIZE_LARGE);
-			isAsdOn[0] = true;
+			isAdsOn[0] = true;
 		}
 
 		startTimer();
@@ -169,7 +169,7 @@ public class GameCanvas extends Canvas implements AdsObserver {
 		if (ModeSelectionPage.mode == EASY) {
 			MAXRow = 4;
 			MAXCol = 4;
-			IncermentDecrement = MAXCol;
+			IncrementDecrement = MAXCol;
 			GameOver = 400;
 			MaxMenuItem = 16;
 			if (str_Easy.length() == 0) {
@@ -183,10 +183,10 @@ public class GameCanvas extends Canvas implements AdsObserver {
 			}
 			startTime = System.currentTimeMillis();
 
-		} else if (ModeSelectionPage.mode == Midum) {
+		} else if (ModeSelectionPage.mode == Medium) {
 			MAXRow = 6;
 			MAXCol = 6;
-			IncermentDecrement = MAXCol;
+			IncrementDecrement = MAXCol;
 			GameOver = 600;
 			MaxMenuItem = 36;
 			if (str_Medium.length() == 0) {
@@ -203,7 +203,7 @@ public class GameCanvas extends Canvas implements AdsObserver {
 		} else if (ModeSelectionPage.mode == Hard) {
 			MAXRow = 8;
 			MAXCol = 8;
-			IncermentDecrement = MAXCol;
+			IncrementDecrement = MAXCol;
 			GameOver = 800;
 			MaxMenuItem = 64;
 			if (str_Hard.length() == 0) {
@@ -232,7 +232,7 @@ public class GameCanvas extends Canvas implements AdsObserver {
 		// 40. Without the top ad the grid shifts up and left by AdsHeightDisplacement.
 		StartCellX = screenW / 2 - ((MAXCol / 2) * CellW);
 		StartCellY = screenH / 2 - ((MAXRow / 2) * CellH);
-		if (!isAsdOn[0]) {
+		if (!isAdsOn[0]) {
 			StartCellX = (screenW / 2 - ((MAXCol / 2) * CellW))
 					- MenuCanvas.AdsHeightDisplacement;
 			StartCellY = (screenH / 2 - ((MAXRow / 2) * CellH))
@@ -288,7 +288,7 @@ public class GameCanvas extends Canvas implements AdsObserver {
 
 				Last_Index = k;
 
-			} else if (ModeSelectionPage.mode == Midum) {
+			} else if (ModeSelectionPage.mode == Medium) {
 				imgArray[0] = LoadingCanvas.scaleImage(Image
 						.createImage("/res/Item/medium/" + 0 + ".png"),
 						(int) (CellSize * 0.14583333333333334),
@@ -435,7 +435,7 @@ public class GameCanvas extends Canvas implements AdsObserver {
 		boolean UnfilledArray = true, Found = false;
 
 		while (UnfilledArray) {
-			int RandomNumber = randam(1, ((MAXRow * MAXCol) / 2) + 1);
+			int RandomNumber = random(1, ((MAXRow * MAXCol) / 2) + 1);
 
 			for (int j = 0; j < MAXRow * MAXCol / 2; j++) {
 				if (numbers[j] == RandomNumber) {
@@ -460,14 +460,14 @@ public class GameCanvas extends Canvas implements AdsObserver {
 
 	}
 
-	public static int randam(int st, int end) {
+	public static int random(int st, int end) {
 		int Start = st;
 		int Range = end;
 
 		Random random = new Random();
 		int no = Math.abs(random.nextInt());
 
-		// The result lies in st..end-1, so randam(1, N + 1) yields 1..N.
+		// The result lies in st..end-1, so random(1, N + 1) yields 1..N.
 		int Sno = Start + no % (Range - Start);
 
 		return Sno;
@@ -475,15 +475,15 @@ public class GameCanvas extends Canvas implements AdsObserver {
 
 	/**
 	 * Index 0 is the top ad, 1..MaxMenuItem are the cells and MaxMenuItem + 1 is the bottom ad. An
-	 * ad slot is reachable only while its isAsdOn flag is set.
+	 * ad slot is reachable only while its isAdsOn flag is set.
 	 */
 	void selectedMenuMinMaxValue() {
-		if (isAsdOn[0]) {
+		if (isAdsOn[0]) {
 			selectedMenuMinValue = 0;
 		} else {
 			selectedMenuMinValue = 1;
 		}
-		if (isAsdOn[1]) {
+		if (isAdsOn[1]) {
 			selectedMenuMaxValue = MaxMenuItem + 1;
 		} else {
 			selectedMenuMaxValue = MaxMenuItem;
@@ -516,7 +516,7 @@ public class GameCanvas extends Canvas implements AdsObserver {
 		if (ModeSelectionPage.mode == Hard) {
 			drawGameSection_Easy(g);
 		}
-		if (ModeSelectionPage.mode == Midum) {
+		if (ModeSelectionPage.mode == Medium) {
 			drawGameSection_Easy(g);
 		}
 	}
@@ -703,7 +703,7 @@ public class GameCanvas extends Canvas implements AdsObserver {
 			if (ModeSelectionPage.mode == Hard) {
 				rms_counter.Set("HighScore_Hard", "" + HighScore);
 			}
-			if (ModeSelectionPage.mode == Midum) {
+			if (ModeSelectionPage.mode == Medium) {
 				rms_counter.Set("HighScore_Medium", "" + HighScore);
 			}
 		}
@@ -739,7 +739,7 @@ public class GameCanvas extends Canvas implements AdsObserver {
 		serviceRepaints();
 	}
 
-	public void keyPresssedMenu(int keyCode) {
+	public void keyPressedMenu(int keyCode) {
 		switch (keyCode) {
 		case -7:
 			HandleRightSoft();
@@ -750,7 +750,7 @@ public class GameCanvas extends Canvas implements AdsObserver {
 
 			break;
 		case -5:
-			HandelOKKey();
+			HandleOKKey();
 			break;
 		case -4:
 			HandleRight();
@@ -770,7 +770,7 @@ public class GameCanvas extends Canvas implements AdsObserver {
 	protected void keyPressed(int keyCode) {
 
 		if (CurrentScreen == GScreen) {
-			keyPresssedMenu(keyCode);
+			keyPressedMenu(keyCode);
 		} else {
 			drawResult.keyPressed(keyCode);
 		}
@@ -782,14 +782,14 @@ public class GameCanvas extends Canvas implements AdsObserver {
 	private void HandleUp() {
 		// Up and Down move by one row (MAXCol) and wrap to the other end. On Easy with both ads,
 		// cell 2 up gives -2, which wraps to 17.
-		selectedMenu = selectedMenu - IncermentDecrement;
+		selectedMenu = selectedMenu - IncrementDecrement;
 		if (selectedMenu < selectedMenuMinValue) {
 			selectedMenu = selectedMenuMaxValue;
 		}
 	}
 
 	private void HandleDown() {
-		selectedMenu = selectedMenu + IncermentDecrement;
+		selectedMenu = selectedMenu + IncrementDecrement;
 		if (selectedMenu > selectedMenuMaxValue) {
 			selectedMenu = selectedMenuMinValue;
 		}
@@ -809,7 +809,7 @@ public class GameCanvas extends Canvas implements AdsObserver {
 		}
 	}
 
-	private void HandelOKKey() {
+	private void HandleOKKey() {
 		// Only a cell is a pick; on an ad slot OK just opens the ad.
 		Flag1 = selectedMenu >= 1 && selectedMenu <= MaxMenuItem;
 		if (Flag1) {
@@ -835,10 +835,10 @@ public class GameCanvas extends Canvas implements AdsObserver {
 			Flag3 = false;
 		}
 		if (selectedMenu == 0) {
-			openBottumURl();
+			openBottomURL();
 		}
 		if (selectedMenu == MaxMenuItem + 1) {
-			openTopURl();
+			openTopURL();
 
 		}
 
@@ -869,12 +869,12 @@ public class GameCanvas extends Canvas implements AdsObserver {
 	void calculateSelectionitem(int x, int y) {
 		// Taps in the top (while shown) or bottom ad strip press that ad slot. This needs
 		// MenuCanvas.addImg to be set already.
-		if (isAsdOn[0] && y < MenuCanvas.addImg.getHeight()) {
+		if (isAdsOn[0] && y < MenuCanvas.addImg.getHeight()) {
 			selectedMenu = 0;
-			HandelOKKey();
+			HandleOKKey();
 		} else if (y >= (screenH - (MenuCanvas.addImg.getHeight()))) {
 			selectedMenu = MaxMenuItem + 1;
-			HandelOKKey();
+			HandleOKKey();
 		}
 
 		int XDistance = 0;
@@ -910,7 +910,7 @@ public class GameCanvas extends Canvas implements AdsObserver {
 				if (i == TempCalculateScreenY && j == TempCalculateScreenX && x>=StartCellX && y>=StartCellY){
 					
 					selectedMenu = k;
-					HandelOKKey();
+					HandleOKKey();
 				}
 
 			}
@@ -970,7 +970,7 @@ public class GameCanvas extends Canvas implements AdsObserver {
 		// from painting.
 		try {
 
-			if (selectedMenu == 0 && isAsdOn[0]) {
+			if (selectedMenu == 0 && isAdsOn[0]) {
 				g.setColor(0xf6ea2e);
 				g.fillRect(0, -MenuCanvas.AdsHeightDisplacement, MenuCanvas.addImg.getWidth(),
 								MenuCanvas.addImg.getHeight() + 2);
@@ -984,7 +984,7 @@ public class GameCanvas extends Canvas implements AdsObserver {
 			}
 			g.drawImage(MenuCanvas.addImg1, 0, screenH - MenuCanvas.addImg1.getHeight() + MenuCanvas.AdsHeightDisplacement,
 					0);
-			if (isAsdOn[0]) {
+			if (isAdsOn[0]) {
 				g.drawImage(MenuCanvas.addImg, 0,  -MenuCanvas.AdsHeightDisplacement, 0);
 			}
 		} catch (Exception e) {
@@ -992,7 +992,7 @@ public class GameCanvas extends Canvas implements AdsObserver {
 
 	}
 
-	void openBottumURl() {
+	void openBottomURL() {
 		try {
 			// For bottom add
 			AppMidlet.platformRequest(MenuCanvas.addURL1);
@@ -1001,7 +1001,7 @@ public class GameCanvas extends Canvas implements AdsObserver {
 		}
 	}
 
-	void openTopURl() {
+	void openTopURL() {
 		try {
 			// For Top add
 			AppMidlet.platformRequest(MenuCanvas.addURL);

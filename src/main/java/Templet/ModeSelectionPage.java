@@ -2,7 +2,7 @@ package Templet;
 
 public class ModeSelectionPage extends MenuCanvas {
 
-	// 1 Easy, 2 Medium, 3 Hard: GameCanvas's EASY, Midum and Hard.
+	// 1 Easy, 2 Medium, 3 Hard: GameCanvas's EASY, Medium and Hard.
 	static int mode;
 
 	public ModeSelectionPage(ApplicationMidlet appMidlet) {
