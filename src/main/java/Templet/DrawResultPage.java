@@ -16,7 +16,7 @@ public class DrawResultPage {
 	}
 
 	public void drawResultPage(Graphics g) {
-		String lines[] = { GameCanvas.Flag6 ? "Game Over" : "Board cleared!",
+		String lines[] = { GameCanvas.isGameOver ? "Game Over" : "Board cleared!",
 				"Score: " + GameCanvas.finalScore,
 				"High Score: " + GameCanvas.HighScore };
 		int LineH = GC.ResultFont.getHeight();

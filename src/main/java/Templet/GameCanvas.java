@@ -37,12 +37,12 @@ public class GameCanvas extends Canvas implements AdsObserver {
 	int selectedMenuMaxValue;
 	int[] r = new int[16];
 	int[] rtemp = new int[8];
-	boolean Flag1 = false;
-	boolean Flag2 = false;
-	boolean Flag3 = false;
+	boolean isPickPending = false;
+	boolean isFirstPickShown = false;
+	boolean isSecondPickShown = false;
 	boolean Flag4 = false;
-	boolean Flag5 = false;
-	static boolean Flag6 = false;// For Game over result
+	boolean isTimeUp = false;
+	static boolean isGameOver = false;// For Game over result
 	Image imgSelection, imgDissolve;
 	private GetAds getAds = null;
 	int NoOfAttempts = 0;
@@ -55,10 +55,10 @@ public class GameCanvas extends Canvas implements AdsObserver {
 
 	int GameOver = 400000;
 	int GameScoreTimer = 0;
-	int temp11;
-	int temp12;
-	int temp21;
-	int temp22;
+	int firstRow;
+	int firstCol;
+	int secondRow;
+	int secondCol;
 	long startTime = 0;
 	long endTime = 0;
 	DrawResultPage drawResult;
@@ -73,7 +73,7 @@ public class GameCanvas extends Canvas implements AdsObserver {
 	int Last_Index;
 
 	public int[][] Matrix;
-	public int[][] iflledItem;
+	public int[][] pickedCells;
 
 	int c[], imgShow[];
 
@@ -113,10 +113,10 @@ public class GameCanvas extends Canvas implements AdsObserver {
 					- MenuCanvas.AdsHeightDisplacement;
 		}
 		// Faces still shown move with their cells.
-		tempImage1X = StartCellX + iflledItem[0][1] * CellW;
-		tempImage1Y = StartCellY + iflledItem[0][0] * CellH;
-		tempImage2X = StartCellX + iflledItem[1][1] * CellW;
-		tempImage2Y = StartCellY + iflledItem[1][0] * CellH;
+		tempImage1X = StartCellX + pickedCells[0][1] * CellW;
+		tempImage1Y = StartCellY + pickedCells[0][0] * CellH;
+		tempImage2X = StartCellX + pickedCells[1][1] * CellW;
+		tempImage2Y = StartCellY + pickedCells[1][0] * CellH;
 		LoadingCanvas.LoadImages(screenW, screenH);
 		drawResult.screenH = h;
 		drawResult.screenW = w;
@@ -165,7 +165,7 @@ public class GameCanvas extends Canvas implements AdsObserver {
 		str_Medium = rms_counter.Get("HighScore_Medium");
 		str_Hard = rms_counter.Get("HighScore_Hard");
 
-		Flag6 = false;// For Game over result
+		isGameOver = false;// For Game over result
 		if (ModeSelectionPage.mode == EASY) {
 			MAXRow = 4;
 			MAXCol = 4;
@@ -221,7 +221,7 @@ public class GameCanvas extends Canvas implements AdsObserver {
 		// This indexes by MAXCol in both dimensions, which holds only while every mode uses a
 		// square grid.
 		Matrix = new int[MAXCol][MAXCol];
-		iflledItem = new int[MAXRow * MAXCol / 2][MAXRow * MAXCol / 2];
+		pickedCells = new int[MAXRow * MAXCol / 2][MAXRow * MAXCol / 2];
 		LoadImage();
 		RandomImagesCreated();
 		FillMatrix();
@@ -364,7 +364,7 @@ public class GameCanvas extends Canvas implements AdsObserver {
 
 			for (int j = 0; j < MAXCol / 2; j++) {
 
-				iflledItem[i][j] = -1;
+				pickedCells[i][j] = -1;
 
 			}
 		}
@@ -511,17 +511,17 @@ public class GameCanvas extends Canvas implements AdsObserver {
 
 	private void drawGamesection(Graphics g) {
 		if (ModeSelectionPage.mode == EASY) {
-			drawGameSection_Easy(g);
+			drawGrid(g);
 		}
 		if (ModeSelectionPage.mode == Hard) {
-			drawGameSection_Easy(g);
+			drawGrid(g);
 		}
 		if (ModeSelectionPage.mode == Medium) {
-			drawGameSection_Easy(g);
+			drawGrid(g);
 		}
 	}
 
-	public void drawGameSection_Easy(Graphics g) {
+	public void drawGrid(Graphics g) {
 		int TempStartCellY = StartCellY;
 		int k = 1, l = 0;
 		for (int i = 0; i < MAXRow; i++) {
@@ -531,36 +531,37 @@ public class GameCanvas extends Canvas implements AdsObserver {
 				// k numbers the cells from 1 in row-major order, the same scale as selectedMenu.
 				if (k == selectedMenu) {
 
-					// Flag1 is set by the OK key and consumed here on the next paint. The first
-					// and second picks store their row and column in rows 0 and 1 of iflledItem.
-					// Flag2 and Flag3 keep those faces drawn on later paints.
-					if (Flag1) {
+					// isPickPending is set by the OK key and consumed here on the next paint. The
+					// first and second picks store their row and column in rows 0 and 1 of
+					// pickedCells. isFirstPickShown and isSecondPickShown keep those faces drawn on
+					// later paints.
+					if (isPickPending) {
 						if (NoOfAttempts == 1) {
 							TempSelected_1 = selectedMenu;
-							iflledItem[0][0] = i;
-							iflledItem[0][1] = j;
+							pickedCells[0][0] = i;
+							pickedCells[0][1] = j;
 							g.drawImage(item[TempSelected_1], TempStartCellX,
 									TempStartCellY, Graphics.TOP
 											| Graphics.LEFT);
-							Flag2 = true;
+							isFirstPickShown = true;
 							tempImage1X = TempStartCellX;
 							tempImage1Y = TempStartCellY;
 						}
 
 						if (NoOfAttempts == 2) {
 
-							iflledItem[1][0] = i;
-							iflledItem[1][1] = j;
+							pickedCells[1][0] = i;
+							pickedCells[1][1] = j;
 							TempSelected_2 = selectedMenu;
 							g.drawImage(item[TempSelected_2], TempStartCellX,
 									TempStartCellY, Graphics.TOP
 											| Graphics.LEFT);
-							Flag3 = true;
+							isSecondPickShown = true;
 							tempImage2X = TempStartCellX;
 							tempImage2Y = TempStartCellY;
 
 						}
-						Flag1 = false;
+						isPickPending = false;
 
 					} else {
 						g.drawImage(imgArray[0], TempStartCellX,
@@ -585,11 +586,11 @@ public class GameCanvas extends Canvas implements AdsObserver {
 							Graphics.TOP | Graphics.LEFT);
 
 				}
-				if (Flag2) {
+				if (isFirstPickShown) {
 					g.drawImage(item[TempSelected_1], tempImage1X,
 							tempImage1Y, Graphics.TOP | Graphics.LEFT);
 				}
-				if (Flag3) {
+				if (isSecondPickShown) {
 					g.drawImage(item[TempSelected_2], tempImage2X,
 							tempImage2Y, Graphics.TOP | Graphics.LEFT);
 				}
@@ -622,21 +623,21 @@ public class GameCanvas extends Canvas implements AdsObserver {
 					while (true) {
 						Thread.sleep(500);
 						GameScoreTimer = GameScoreTimer + 500;
-						if (Flag2 && Flag3) {
+						if (isFirstPickShown && isSecondPickShown) {
 
-							Flag2 = false;
-							Flag3 = false;
+							isFirstPickShown = false;
+							isSecondPickShown = false;
 							dissolve();
 							imgInserted();
 
 							if (((GameScoreTimer / 1000))> GameOver) {
-								Flag5 = true;
+								isTimeUp = true;
 								highScore();
 							}
 
 						} else if (CurrentScreen == GScreen && isShown()
 								&& GameScoreTimer / 1000 > GameOver) {
-							Flag5 = true;
+							isTimeUp = true;
 							highScore();
 						}
 					}
@@ -653,18 +654,18 @@ public class GameCanvas extends Canvas implements AdsObserver {
 	void dissolve() {
 
 		int temp = 0;
-		temp11 = iflledItem[0][0];
-		temp12 = iflledItem[0][1];
-		temp21 = iflledItem[1][0];
-		temp22 = iflledItem[1][1];
+		firstRow = pickedCells[0][0];
+		firstCol = pickedCells[0][1];
+		secondRow = pickedCells[1][0];
+		secondCol = pickedCells[1][1];
 
 		// Picking the same cell twice is ignored. Otherwise an equal pair is marked Last_Index in
 		// both cells, and the board is won when every cell holds Last_Index.
-		if ((temp11 != temp21) || (temp12 != temp22)) {
-			if (Matrix[temp11][temp12] == Matrix[temp21][temp22]) {
+		if ((firstRow != secondRow) || (firstCol != secondCol)) {
+			if (Matrix[firstRow][firstCol] == Matrix[secondRow][secondCol]) {
 
-				Matrix[temp11][temp12] = Last_Index;
-				Matrix[temp21][temp22] = Last_Index;
+				Matrix[firstRow][firstCol] = Last_Index;
+				Matrix[secondRow][secondCol] = Last_Index;
 
 			}
 			for (int i = 0; i < MAXRow; i++) {
@@ -707,10 +708,11 @@ public class GameCanvas extends Canvas implements AdsObserver {
 				rms_counter.Set("HighScore_Medium", "" + HighScore);
 			}
 		}
-		// Flag6 tells the result page the time limit ran out instead of the board being cleared.
-		if (Flag5)// Game over
+		// isGameOver tells the result page the time limit ran out instead of the board being
+		// cleared.
+		if (isTimeUp)// Game over
 		{
-			Flag6 = true;
+			isGameOver = true;
 			CurrentScreen = RScreen;
 		} else {
 			CurrentScreen = RScreen;
@@ -811,8 +813,8 @@ public class GameCanvas extends Canvas implements AdsObserver {
 
 	private void HandleOKKey() {
 		// Only a cell is a pick; on an ad slot OK just opens the ad.
-		Flag1 = selectedMenu >= 1 && selectedMenu <= MaxMenuItem;
-		if (Flag1) {
+		isPickPending = selectedMenu >= 1 && selectedMenu <= MaxMenuItem;
+		if (isPickPending) {
 			NoOfAttempts++;
 		}
 
@@ -827,12 +829,12 @@ public class GameCanvas extends Canvas implements AdsObserver {
 				for (int j = 0; j < 2; j++) {
 				}
 			}
-			if (Flag2 && Flag3) {
+			if (isFirstPickShown && isSecondPickShown) {
 				dissolve();
 				imgInserted();
 			}
-			Flag2 = false;
-			Flag3 = false;
+			isFirstPickShown = false;
+			isSecondPickShown = false;
 		}
 		if (selectedMenu == 0) {
 			openBottomURL();

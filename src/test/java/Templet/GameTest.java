@@ -65,10 +65,10 @@ public class GameTest {
 	// Waits for the game's timer to resolve the two picks; the tests then press the left soft key,
 	// which does nothing in a game but repaint, before reading the screen.
 	static void resolved(GameCanvas game) throws InterruptedException {
-		for (int i = 0; i < 40 && game.Flag2 && game.Flag3; i++) {
+		for (int i = 0; i < 40 && game.isFirstPickShown && game.isSecondPickShown; i++) {
 			Thread.sleep(50);
 		}
-		assertFalse("pair resolved", game.Flag2 && game.Flag3);
+		assertFalse("pair resolved", game.isFirstPickShown && game.isSecondPickShown);
 	}
 
 	static void clearBoard(GameCanvas game) throws InterruptedException {
@@ -151,7 +151,7 @@ public class GameTest {
 		game.startTime -= 95000;
 		clearBoard(game);
 		assertEquals(game.RScreen, game.CurrentScreen);
-		assertFalse(GameCanvas.Flag6);
+		assertFalse(GameCanvas.isGameOver);
 		// GameOver (400 on Easy) less the seconds taken, some 95.
 		assertEquals(400 - (game.endTime - game.startTime) / 1000, GameCanvas.finalScore);
 		assertTrue("" + GameCanvas.finalScore, GameCanvas.finalScore > 290
@@ -186,7 +186,7 @@ public class GameTest {
 		pickByTap(game, pairOf(game, 2)[0]);
 		resolved(game);
 		assertEquals(game.RScreen, game.CurrentScreen);
-		assertTrue(GameCanvas.Flag6);
+		assertTrue(GameCanvas.isGameOver);
 		assertEquals(0, GameCanvas.finalScore);
 		Phone.press(-7);
 		Phone.waitFor(MenuCanvas.class);
