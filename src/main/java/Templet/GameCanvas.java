@@ -14,7 +14,7 @@ import src.com.moonglabs.adslib.GetAds;
 
 public class GameCanvas extends Canvas implements AdsObserver {
 
-	Font ResultFont = Font.getFont(Font.FACE_MONOSPACE, 0,
+	Font ResultFont = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN,
 			Font.SIZE_SMALL);
 	Timer AnimationTimer;
 	MenuCanvas MC;
@@ -341,7 +341,7 @@ public class GameCanvas extends Canvas implements AdsObserver {
 
 	void FillMatrix() {
 
-		int k = 0, l = 0;
+		int k = 0;
 		c = new int[MAXRow * MAXCol];
 		imgShow = new int[MAXRow * MAXCol];
 
@@ -369,11 +369,6 @@ public class GameCanvas extends Canvas implements AdsObserver {
 			}
 		}
 
-		for (int i = 0; i < MAXRow; i++) {
-			for (int j = 0; j < MAXCol; j++) {
-			}
-		}
-
 		imgInserted();
 	}
 
@@ -385,12 +380,6 @@ public class GameCanvas extends Canvas implements AdsObserver {
 		ExactRandom(first);
 		ExactRandom(second);
 
-		for (int i = 0; i < MAXRow * MAXCol / 2; i++) {
-		}
-
-		for (int i = 0; i < MAXRow * MAXCol; i++) {
-		}
-
 		int k = 0;
 
 		// Interleave the two shuffled halves so every item appears twice
@@ -401,9 +390,6 @@ public class GameCanvas extends Canvas implements AdsObserver {
 				c[i] = second[k];
 				k++;
 			}
-		}
-
-		for (int i = 0; i < MAXRow * MAXCol; i++) {
 		}
 	}
 
@@ -430,7 +416,7 @@ public class GameCanvas extends Canvas implements AdsObserver {
 
 	// Fills the array with the numbers 1..MAXRow*MAXCol/2 in random order
 	public void ExactRandom(int numbers[]) {
-		int i = 0, position = 0;
+		int i = 0;
 		int temp = ((MAXRow * MAXCol) / 2) - 1;
 		boolean UnfilledArray = true, Found = false;
 
@@ -440,7 +426,6 @@ public class GameCanvas extends Canvas implements AdsObserver {
 			for (int j = 0; j < MAXRow * MAXCol / 2; j++) {
 				if (numbers[j] == RandomNumber) {
 					Found = true;
-					position = j;
 					break;
 				}
 
@@ -461,16 +446,11 @@ public class GameCanvas extends Canvas implements AdsObserver {
 	}
 
 	public static int random(int st, int end) {
-		int Start = st;
-		int Range = end;
-
 		Random random = new Random();
 		int no = Math.abs(random.nextInt());
 
 		// The result lies in st..end-1, so random(1, N + 1) yields 1..N.
-		int Sno = Start + no % (Range - Start);
-
-		return Sno;
+		return st + no % (end - st);
 	}
 
 	/**
@@ -822,13 +802,8 @@ public class GameCanvas extends Canvas implements AdsObserver {
 		// hidden, once a pair the timer has not checked yet is resolved.
 		if (NoOfAttempts > 2) {
 
-			NoOfAttempts = 0;
-			NoOfAttempts++;
+			NoOfAttempts = 1;
 
-			for (int i = 0; i < 2; i++) {
-				for (int j = 0; j < 2; j++) {
-				}
-			}
 			if (isFirstPickShown && isSecondPickShown) {
 				dissolve();
 				imgInserted();
@@ -882,18 +857,15 @@ public class GameCanvas extends Canvas implements AdsObserver {
 		int XDistance = 0;
 		int YDistance = 0;
 
-		int tempx = imgArray[0].getWidth();
-		int tempy = imgArray[0].getHeight();
-
 		CalculateScreenX = StartCellX;
 		CalculateScreenY = StartCellY;
 
 		XDistance = x - (CalculateScreenX);
 		YDistance = y - (CalculateScreenY);
 
-		TempCalculateScreenX = XDistance / tempx;
+		TempCalculateScreenX = XDistance / imgArray[0].getWidth();
 
-		TempCalculateScreenY = YDistance / tempy;
+		TempCalculateScreenY = YDistance / imgArray[0].getHeight();
 		
 		// Cells count from 1: a tap at or past the origin lies in cell distance / size + 1.
 		if (XDistance >= 0) {
