@@ -417,7 +417,7 @@ public class GameCanvas extends Canvas implements AdsObserver {
 	// Fills the array with the numbers 1..MAXRow*MAXCol/2 in random order
 	public void ExactRandom(int numbers[]) {
 		int i = 0;
-		int temp = ((MAXRow * MAXCol) / 2) - 1;
+		int lastIndex = ((MAXRow * MAXCol) / 2) - 1;
 		boolean UnfilledArray = true, Found = false;
 
 		while (UnfilledArray) {
@@ -438,7 +438,7 @@ public class GameCanvas extends Canvas implements AdsObserver {
 				i++;
 
 			}
-			if (i > temp) {
+			if (i > lastIndex) {
 				UnfilledArray = false;
 			}
 		}
@@ -633,7 +633,7 @@ public class GameCanvas extends Canvas implements AdsObserver {
 
 	void dissolve() {
 
-		int temp = 0;
+		int matchedCells = 0;
 		firstRow = pickedCells[0][0];
 		firstCol = pickedCells[0][1];
 		secondRow = pickedCells[1][0];
@@ -652,12 +652,12 @@ public class GameCanvas extends Canvas implements AdsObserver {
 				for (int j = 0; j < MAXCol; j++) {
 
 					if (Matrix[i][j] == Last_Index) {
-						temp = temp + 1;
+						matchedCells = matchedCells + 1;
 					}
 				}
 			}
 
-			if (temp == MAXCol * MAXRow) {
+			if (matchedCells == MAXCol * MAXRow) {
 				highScore();
 
 			}
@@ -670,11 +670,11 @@ public class GameCanvas extends Canvas implements AdsObserver {
 		// The score is the seconds left of the GameOver limit, floored at 0. Easy, finished after
 		// 95 s: 400 - 95 = 305. It is stored for the current mode only when it beats HighScore.
 		finalScore = ((endTime - startTime) / 1000);
-		long temp = GameOver - finalScore;
-		if (temp <= 0) {
-			temp = 0;
+		long secondsLeft = GameOver - finalScore;
+		if (secondsLeft <= 0) {
+			secondsLeft = 0;
 		}
-		finalScore = temp;
+		finalScore = secondsLeft;
 
 		if (finalScore > HighScore) {
 			HighScore = finalScore;
